@@ -16,6 +16,8 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 /**
@@ -324,6 +326,16 @@ public class IOManager
 		factory.setAttribute(XMLConstants.ACCESS_EXTERNAL_SCHEMA, "");
 		DocumentBuilder builder = factory.newDocumentBuilder();
 		builder.setErrorHandler(new XMLErrorHandler());
+		// The DTD that exportToXML names is read from the copy shipped with the program, so an
+		// exported file imports from any folder.
+		builder.setEntityResolver(new EntityResolver() {
+			public InputSource resolveEntity(String public_id, String system_id)
+			{
+				if (system_id != null && system_id.endsWith("enmaster31.dtd"))
+					return new InputSource(IOManager.class.getResourceAsStream("enmaster31.dtd"));
+				return null;
+			}
+		});
 		Document doc = builder.parse(file);
 						
 		NodeList ndlst = doc
