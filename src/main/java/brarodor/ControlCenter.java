@@ -199,6 +199,21 @@ public class ControlCenter {
 	}
 	
 	/*
+	 * Updates the source disk files of all open wordbanks.
+	 * 
+	 */
+	public void updateAllData() throws Exception {
+		// Each DataSet is made the active one in turn, so updateData saves it as it saves the
+		// current one; the active DataSet is then restored.
+		DataSet current = data;
+		for(int i=0; i<data_set.size(); ++i) {
+			data = (DataSet)data_set.get(i);
+			updateData();
+		}
+		data = current;
+	}
+	
+	/*
 	 * Gives up the specified wordbank but without saving it.
 	 * 
 	 */
@@ -495,7 +510,9 @@ public class ControlCenter {
 		if(result!=JOptionPane.YES_OPTION) {
 			return;
 		}
-		if(data.navigator.dismissGroup()==false) {
+		String group_name = data.navigator.getGroup().getName();
+		boolean dismissed = data.navigator.dismissGroup();
+		if(dismissed==false) {
 			JOptionPane.showMessageDialog(null, "Dismiss group error.", "Dismiss Group", JOptionPane.ERROR_MESSAGE);
 		}
 		// The display is refreshed even when dismissal failed.
@@ -504,6 +521,10 @@ public class ControlCenter {
 			data.frame.showWord(data.wordbank.getWordPos(word)+1, word);
 		} else {
 			data.frame.showEmptyWord();
+		}
+		// Removed only after the refresh, which has already selected the shown word's group.
+		if(dismissed) {
+			data.frame.removeGroupItem(group_name);
 		}
 	}
 	

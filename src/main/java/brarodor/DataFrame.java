@@ -219,6 +219,19 @@ public class DataFrame extends JInternalFrame implements ItemListener, ActionLis
     }
 
     /**
+     * Remove the item of a group from the group selector combo box.
+     */
+    public void removeGroupItem(String group_name) {
+        int n = combo_group.getItemCount();
+        for(int i = 0; i < n; ++i) {
+            if(combo_group.getItemAt(i).toString().equals(group_name)) {
+                combo_group.removeItemAt(i);
+                return;
+            }
+        }
+    }
+
+    /**
      * The combo selector listener.
      */
     public void itemStateChanged(ItemEvent e) {

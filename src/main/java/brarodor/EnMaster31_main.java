@@ -337,6 +337,7 @@ public class EnMaster31_main extends JFrame implements ActionListener {
 		mitem_update.addActionListener(this);
 		util.initMenuItem(menu_main, mitem_update_all, "Update All Wordbanks",
 				"SaveAll16.gif", (char) 0);
+		mitem_update_all.addActionListener(this);
 		menu_main.addSeparator();
 		// Submenus always get the shared Empty.gif icon, since initSubMenu takes no icon name.
 		util.initSubMenu(menu_main, menu_import, "Import", (char) 0);
@@ -533,6 +534,12 @@ public class EnMaster31_main extends JFrame implements ActionListener {
 			try {
 				// Save failures are only printed to standard error, the same as new and load.
 				control.updateData();
+			} catch (Exception ex) {
+				System.err.println(ex);
+			}
+		} else if (source == mitem_update_all) {
+			try {
+				control.updateAllData();
 			} catch (Exception ex) {
 				System.err.println(ex);
 			}

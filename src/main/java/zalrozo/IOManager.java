@@ -6,6 +6,7 @@ import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 
 import javax.xml.XMLConstants;
@@ -224,7 +225,8 @@ public class IOManager
 	public static void exportToXML(File file, GWordbank wb) 
 		throws IOException
 	{	
-		FileWriter fw = new FileWriter(file);
+		// The file is written in the encoding that its declaration names.
+		FileWriter fw = new FileWriter(file, Charset.forName("big5"));
 		BufferedWriter bw = new BufferedWriter(fw);
 
 		bw.write("<?xml version=\"1.0\" encoding=\"big5\"?>\n");

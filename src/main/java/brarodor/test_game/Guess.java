@@ -358,6 +358,8 @@ public class Guess extends JDialog
 	 * The dialog is modal, so setVisible blocks until the game closes.
 	 */
 	public void work() {
+		// setSource keeps no bank of fewer than 5 words, and then there is no game.
+		if (bank == null) return;
 		prepareQuestion();
 		this.setVisible(true);
 	}
