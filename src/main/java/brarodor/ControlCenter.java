@@ -340,6 +340,12 @@ public class ControlCenter {
 			word = data.navigator.getWord();
 			if(word!=null) {
 				data.frame.showWord(data.wordbank.getWordPos(word)+1, word);
+				// Showing a word of another group selects that group, which moves the navigator to
+				// its first word; move back so the previous word stays shown.
+				if(data.navigator.getWord()!=word) {
+					data.navigator.moveToWordByReference(word);
+					data.frame.showWord(data.wordbank.getWordPos(word)+1, word);
+				}
 			} else {
 				data.frame.showEmptyWord();
 			}
