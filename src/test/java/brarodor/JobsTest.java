@@ -236,7 +236,7 @@ class JobsTest {
 	/** Types the command into the Move To dialog of Wordbank > Go to... (Alt+Down) and approves it. */
 	private void go(String command) {
 		key(KeyEvent.VK_DOWN, InputEvent.ALT_DOWN_MASK);
-		JDialog d = until(() -> showing("Move To") instanceof MoveToDialog ? showing("Move To") : null);
+		JDialog d = dialog(MoveToDialog.class);
 		onEdt(() -> {
 			all(d.getContentPane(), JTextField.class).get(0).setText(command);
 			button(d.getContentPane(), "OK").doClick();
@@ -323,8 +323,8 @@ class JobsTest {
 			return null;
 		});
 		menu("Main", "Update All Wordbanks");
-		eventually("edited in one", () -> read(one).getAllWords().get(2).toString().split("\n")[1]);
-		eventually("edited in two", () -> read(two).getAllWords().get(0).toString().split("\n")[1]);
+		eventually("edited in one", () -> ((GWord) read(one).getAllWords().get(2)).getDef());
+		eventually("edited in two", () -> ((GWord) read(two).getAllWords().get(0)).getDef());
 	}
 
 	@Test
@@ -406,7 +406,7 @@ class JobsTest {
 		});
 		menu("Main", "Close");
 		eventually(List.of(f1), this::frames);
-		assertEquals("a word", read(new File(dir, "small.e31")).getAllWords().get(0).toString().split("\n")[1]);
+		assertEquals("a word", ((GWord) read(new File(dir, "small.e31")).getAllWords().get(0)).getDef());
 		menu("Wordbank", "Next Word");
 		eventually("<4> date", () -> shown(f1));
 
@@ -622,7 +622,7 @@ class JobsTest {
 		load(file);
 		menu("Test", "1. Choice Test");
 		click(button(dialog("Test Range Selector").getContentPane(), "OK"));
-		JDialog test = until(() -> showing("Choice Test") instanceof ChoiceTest ? showing("Choice Test") : null);
+		JDialog test = dialog(ChoiceTest.class);
 		String wrong = null;
 		for (int q = 1; q <= 6; ++q) {
 			eventually("No. " + q + " / 6", () -> all(test.getContentPane(), JLabel.class).get(0).getText());
@@ -652,7 +652,7 @@ class JobsTest {
 		load(file);
 		menu("Test", "2. Blank Test");
 		click(button(dialog("Test Range Selector").getContentPane(), "OK"));
-		JDialog test = until(() -> showing("Blank Test") instanceof BlankTest ? showing("Blank Test") : null);
+		JDialog test = dialog(BlankTest.class);
 		String wrong = null;
 		for (int q = 1; q <= 6; ++q) {
 			eventually("No. " + q + " / 6", () -> all(test.getContentPane(), JLabel.class).get(0).getText());
@@ -681,7 +681,7 @@ class JobsTest {
 
 		load(fruits());
 		menu("Test", "3. Guess!");
-		JDialog game = until(() -> showing("Guess") instanceof Guess ? showing("Guess") : null);
+		JDialog game = dialog(Guess.class);
 		JTextField txt = all(game.getContentPane(), JTextField.class).get(0);
 		JProgressBar power = all(game.getContentPane(), JProgressBar.class).get(0);
 		int length = onEdt(() -> all(game.getContentPane(), JLabel.class).get(1).getText().length());

@@ -108,6 +108,16 @@ public class Ui {
 		return until(() -> showing(key));
 	}
 
+	/** Waits for a showing dialog of the type, such as one of the quiz games. */
+	public static <T extends JDialog> T dialog(Class<T> type) {
+		return until(() -> {
+			for (Window w : Window.getWindows()) {
+				if (type.isInstance(w) && w.isShowing()) return type.cast(w);
+			}
+			return null;
+		});
+	}
+
 	/**
 	 * Answers the dialog that key finds. An option pane gets the value as its input when it asks for
 	 * one (and is then approved), or else as its chosen option; a file chooser approves the file named
