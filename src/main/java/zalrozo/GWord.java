@@ -115,8 +115,7 @@ public class GWord implements Serializable {
 	 * @throws IOException When an error occurs while writing.
 	 */
 	public void saveToText(BufferedWriter out) throws IOException{
-		// A record is four lines: "<**", the name with a colon, the definition, "**>".
-		// readFromText reads back only one definition line.
+		// A record is "<**", the name with a colon, the definition (one or more lines), "**>".
 		out.write(new StringBuffer().append("<**\n").append(name).append(":\n").append(def).append("\n").append("**>\n").toString());
 	}
 	/**
@@ -138,9 +137,10 @@ public class GWord implements Serializable {
 		if(s==null) return null;
 		// the name line ends with a colon
 		name=s.substring(0, s.length()-1);
-		// The closing "**>" is left unread; the next call skips it.
 		def=in.readLine();
 		if(def==null) return null;
+		// A definition with line breaks runs over several lines, up to the closing "**>".
+		while((s=in.readLine())!=null && !s.equals("**>")) def=def+"\n"+s;
 		// Importance and difficulty are not in the text format, so read words are unimportant with
 		// DEF_DIFFICULTY.
 		return new GWord(name, def, false);

@@ -406,36 +406,39 @@ public class GWordbank{
 	 */
 	public void save(File file) throws IOException{
 		FileOutputStream fos = new FileOutputStream(file);
-		ObjectOutputStream oos=new ObjectOutputStream(fos);
-		// Written in order: name, group count, word count, group names, then per word its group
-		// index, name, importance, difficulty and definition. read takes them back in exactly this
-		// order.
-		oos.writeObject(name);
-		oos.writeObject(new Integer(n_groups));
-		oos.writeObject(new Integer(n_words));
-		String []gplist=getGroupList();
-		for(int i=0; i<n_groups; ++i)
-			oos.writeObject(gplist[i]);
-		Iterator ite =words.iterator();
-		GWord word ;
-		int gp_num;
-		String gp_name;
-		while(ite.hasNext()){
-			word = (GWord)ite.next();
-			gp_name = word.getGroup().getName();
-			gp_num=0;
-			// The group index is the position in the sorted group list, which read rebuilds in the
-			// same order; with repeated names the first match wins.
-			while(gp_num<n_groups && !gplist[gp_num].equals(gp_name))
-				++gp_num;
-			oos.writeObject(new Integer(gp_num));
-			oos.writeObject(word.getName());
-			oos.writeObject(new Boolean(word.isImportant()));
-			oos.writeObject(new Integer(word.getDifficulty()));
-			oos.writeObject(word.getDef());
+		try{
+			ObjectOutputStream oos=new ObjectOutputStream(fos);
+			// Written in order: name, group count, word count, group names, then per word its group
+			// index, name, importance, difficulty and definition. read takes them back in exactly this
+			// order.
+			oos.writeObject(name);
+			oos.writeObject(new Integer(n_groups));
+			oos.writeObject(new Integer(n_words));
+			String []gplist=getGroupList();
+			for(int i=0; i<n_groups; ++i)
+				oos.writeObject(gplist[i]);
+			Iterator ite =words.iterator();
+			GWord word ;
+			int gp_num;
+			String gp_name;
+			while(ite.hasNext()){
+				word = (GWord)ite.next();
+				gp_name = word.getGroup().getName();
+				gp_num=0;
+				// The group index is the position in the sorted group list, which read rebuilds in the
+				// same order; with repeated names the first match wins.
+				while(gp_num<n_groups && !gplist[gp_num].equals(gp_name))
+					++gp_num;
+				oos.writeObject(new Integer(gp_num));
+				oos.writeObject(word.getName());
+				oos.writeObject(new Boolean(word.isImportant()));
+				oos.writeObject(new Integer(word.getDifficulty()));
+				oos.writeObject(word.getDef());
+			}
+			oos.flush();
+		}finally{
+			fos.close();
 		}
-		oos.flush();
-		fos.close();
 	}
 	/**
 	 * Create an instance from the file specified.
@@ -445,45 +448,48 @@ public class GWordbank{
 	public static GWordbank read(File file) throws Exception{
 		GWordbank bank = new GWordbank();
 		FileInputStream fis = new FileInputStream(file);
-		ObjectInputStream ois = new ObjectInputStream(fis);
-		// Only these classes may be read; Number is listed because it appears as the superclass of
-		// Integer, and "!*" rejects every other class.
-		ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
-			"java.lang.String;java.lang.Integer;java.lang.Boolean;java.lang.Number;!*"));
+		try{
+			ObjectInputStream ois = new ObjectInputStream(fis);
+			// Only these classes may be read; Number is listed because it appears as the superclass of
+			// Integer, and "!*" rejects every other class.
+			ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
+				"java.lang.String;java.lang.Integer;java.lang.Boolean;java.lang.Number;!*"));
 
-		//read meta-data
-		bank.name = (String)ois.readObject();
-		bank.n_groups = ((Integer)ois.readObject()).intValue();
-		bank.n_words = ((Integer)ois.readObject()).intValue();
+			//read meta-data
+			bank.name = (String)ois.readObject();
+			bank.n_groups = ((Integer)ois.readObject()).intValue();
+			bank.n_words = ((Integer)ois.readObject()).intValue();
 
-		GGroup gp;String gp_name;
-		//read group information
-		for(int i=0; i<bank.n_groups; ++i){
-			gp_name=(String)ois.readObject();
-			gp=new GGroup(gp_name);
-			// Groups are added in file order, which save wrote sorted, so no sort is needed.
-			bank.groups.add(gp);
-			if(gp_name.equals("ungrouped")) bank.ungrouped=gp;
+			GGroup gp;String gp_name;
+			//read group information
+			for(int i=0; i<bank.n_groups; ++i){
+				gp_name=(String)ois.readObject();
+				gp=new GGroup(gp_name);
+				// Groups are added in file order, which save wrote sorted, so no sort is needed.
+				bank.groups.add(gp);
+				if(gp_name.equals("ungrouped")) bank.ungrouped=gp;
+			}
+			GWord word;String wd_name,def; int difficulty,gp_num; boolean importance;
+			//read word information from file and assign them to corresponding groups.
+			for(int i=0; i<bank.n_words; ++i){
+				gp_num=((Integer)ois.readObject()).intValue();
+				// The stored index selects a group by position in the list just built.
+				gp=(GGroup)bank.groups.get(gp_num);
+				wd_name=(String)ois.readObject();
+				importance=((Boolean)ois.readObject()).booleanValue();
+				difficulty=((Integer)ois.readObject()).intValue();
+				def=(String)ois.readObject();
+				word = new GWord(wd_name, def, importance);
+				bank.words.add(word);
+				// The stored difficulty is restored as a delta: stored 40 with the default 18 gains
+				// 22; values outside [3, 50] are clamped.
+				word.gainDifficulty(difficulty-word.getDifficulty());
+				// This also sets the word's group reference.
+				gp.addMember(word);
+			}
+		}finally{
+			fis.close();
 		}
-		GWord word;String wd_name,def; int difficulty,gp_num; boolean importance;
-		//read word information from file and assign them to corresponding groups.
-		for(int i=0; i<bank.n_words; ++i){
-			gp_num=((Integer)ois.readObject()).intValue();
-			// The stored index selects a group by position in the list just built.
-			gp=(GGroup)bank.groups.get(gp_num);
-			wd_name=(String)ois.readObject();
-			importance=((Boolean)ois.readObject()).booleanValue();
-			difficulty=((Integer)ois.readObject()).intValue();
-			def=(String)ois.readObject();
-			word = new GWord(wd_name, def, importance);
-			bank.words.add(word);
-			// The stored difficulty is restored as a delta: stored 40 with the default 18 gains
-			// 22; values outside [3, 50] are clamped.
-			word.gainDifficulty(difficulty-word.getDifficulty());
-			// This also sets the word's group reference.
-			gp.addMember(word);
-		}
-		fis.close();
 		return bank;
 	}
 };

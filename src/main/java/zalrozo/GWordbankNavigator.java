@@ -224,11 +224,11 @@ public class GWordbankNavigator{
 	 */
 	public boolean moveToNextGroup(){
 		GGroup gp;
-		// Group moves need a current word, so they fail right after addGroup, which sets word to
-		// null.
-		if(word == null)
+		// Group moves need a current group; the word may be null, as after addGroup or on an
+		// empty group.
+		if(group == null)
 			return false;
-		else if(group == null || (gp = wordbank.getGroupAt(wordbank.getGroupPos(group)+1)) == null)
+		else if((gp = wordbank.getGroupAt(wordbank.getGroupPos(group)+1)) == null)
 			return false;
 		else{
 			group = gp;
@@ -243,9 +243,9 @@ public class GWordbankNavigator{
 	 */
 	public boolean moveToPreviousGroup(){
 		GGroup gp;
-		if(word == null)
+		if(group == null)
 			return false;
-		else if(group == null || (gp = wordbank.getGroupAt(wordbank.getGroupPos(group)-1)) == null)
+		else if((gp = wordbank.getGroupAt(wordbank.getGroupPos(group)-1)) == null)
 			return false;
 		else{
 			group = gp;

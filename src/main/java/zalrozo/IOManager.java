@@ -179,43 +179,46 @@ public class IOManager
 	{
 		FileWriter fw = new FileWriter(file);
 		BufferedWriter bw = new BufferedWriter(fw);
+		try {
 		
-		fw.write(new StringBuffer("Wordbank -- ")
-			.append(wb.getName())
-			.append(newline)
-			.append(newline)
-			.toString());
-		
-		int n_groups = wb.getNumberOfGroups();
-		for (int i = 0; i < n_groups; i++)
-		{
-			GGroup gp = wb.getGroupAt(i);
-			fw.write(new StringBuffer(newline)
-				.append("Group [").append(gp.getName()).append("]")
+			fw.write(new StringBuffer("Wordbank -- ")
+				.append(wb.getName())
 				.append(newline)
 				.append(newline)
 				.toString());
 		
-			int n_members = gp.getNumberOfMembers();
-			for (int j = 0; j < n_members; j++)
+			int n_groups = wb.getNumberOfGroups();
+			for (int i = 0; i < n_groups; i++)
 			{
-				GWord wd = gp.getMemberAt(j);
-				fw.write(new StringBuffer("Word <")
-					.append(wd.getName())
-					.append('>')
-					.append(newline)
-					.toString());
-				// Definitions hold '\n'; the text file gets the platform line separator instead.
-				String def = wd.getDef().replaceAll("\n", newline);
-				fw.write(new StringBuffer(def)
+				GGroup gp = wb.getGroupAt(i);
+				fw.write(new StringBuffer(newline)
+					.append("Group [").append(gp.getName()).append("]")
 					.append(newline)
 					.append(newline)
 					.toString());
-			}
-		}
 		
-		bw.flush();
-		fw.close();
+				int n_members = gp.getNumberOfMembers();
+				for (int j = 0; j < n_members; j++)
+				{
+					GWord wd = gp.getMemberAt(j);
+					fw.write(new StringBuffer("Word <")
+						.append(wd.getName())
+						.append('>')
+						.append(newline)
+						.toString());
+					// Definitions hold '\n'; the text file gets the platform line separator instead.
+					String def = wd.getDef().replaceAll("\n", newline);
+					fw.write(new StringBuffer(def)
+						.append(newline)
+						.append(newline)
+						.toString());
+				}
+			}
+		
+			bw.flush();
+		} finally {
+			fw.close();
+		}
 	}
 	
 	/**
@@ -228,24 +231,27 @@ public class IOManager
 		// The file is written in the encoding that its declaration names.
 		FileWriter fw = new FileWriter(file, Charset.forName("big5"));
 		BufferedWriter bw = new BufferedWriter(fw);
+		try {
 
-		bw.write("<?xml version=\"1.0\" encoding=\"big5\"?>\n");
-		// importFromXML parses with validation, so this DOCTYPE must stay for the file to import
-		// back. The DTD may only be loaded over the file protocol.
-		bw.write("<!DOCTYPE wordbank SYSTEM \"enmaster31.dtd\">\n");
-		bw.write("<wordbank>\n");
-		bw.write("<name>");
-		bw.write(dXMLSymbols(wb.getName()));
-		bw.write("</name>\n");
+			bw.write("<?xml version=\"1.0\" encoding=\"big5\"?>\n");
+			// importFromXML parses with validation, so this DOCTYPE must stay for the file to import
+			// back. The DTD may only be loaded over the file protocol.
+			bw.write("<!DOCTYPE wordbank SYSTEM \"enmaster31.dtd\">\n");
+			bw.write("<wordbank>\n");
+			bw.write("<name>");
+			bw.write(dXMLSymbols(wb.getName()));
+			bw.write("</name>\n");
 		
-		int n_groups = wb.getNumberOfGroups();
-		for (int i = 0; i < n_groups; i++) {
-			exportToXML(bw, wb.getGroupAt(i));
+			int n_groups = wb.getNumberOfGroups();
+			for (int i = 0; i < n_groups; i++) {
+				exportToXML(bw, wb.getGroupAt(i));
+			}
+		
+			bw.write("</wordbank>\n");
+			bw.flush();
+		} finally {
+			fw.close();
 		}
-		
-		bw.write("</wordbank>\n");
-		bw.flush();
-		fw.close();
 	}
 	
 	private static void exportToXML(Writer writer, GGroup gp) 
@@ -301,12 +307,11 @@ public class IOManager
 	}
 	
 	/**
-	 * reverse-replace the XML symbols
+	 * reverse-replace the XML symbols; the parser has already replaced the entities that
+	 * dXMLSymbols wrote, so the text is kept as it is
 	 */
 	private static String rXMLSymbols(String str)
 	{
-		str = str.replaceAll("&lt;", "<");
-		str = str.replaceAll("&gt;", ">");
 		return str;
 	}
 	

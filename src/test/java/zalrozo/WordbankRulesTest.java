@@ -5,10 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InvalidClassException;
 import java.io.ObjectOutputStream;
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -121,6 +125,19 @@ class WordbankRulesTest {
 		assertEquals("bee", nav.getWord().getName());
 		assertEquals("[ungrouped] bee dog eel", List.of(wb.getGroupList()) + " " + String.join(" ", nav.getGroup().getMemberList()));
 		assertFalse(nav.dismissGroup());
+	}
+
+	@Test
+	void textRecordsKeepDefinitionsOfSeveralLines() throws Exception {
+		StringWriter text = new StringWriter();
+		try (BufferedWriter out = new BufferedWriter(text)) {
+			new GWord("run", "to move fast\n^quickly", false).saveToText(out);
+			new GWord("walk", "to move", false).saveToText(out);
+		}
+		BufferedReader in = new BufferedReader(new StringReader(text.toString()));
+		assertEquals("run:\nto move fast\n^quickly\n", GWord.readFromText(in).toString());
+		assertEquals("walk:\nto move\n", GWord.readFromText(in).toString());
+		assertEquals(null, GWord.readFromText(in));
 	}
 
 	private static String units(String def) {
