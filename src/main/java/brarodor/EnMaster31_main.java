@@ -500,8 +500,8 @@ public class EnMaster31_main extends JFrame implements ActionListener {
 		Object source = e.getSource();
 		if (source == mitem_new_wordbank || source == btn_new_wordbank) {
 			try {
-				// A true flag creates a new wordbank and false loads an existing one. Any
-				// exception is only printed to standard error, and the user sees no dialog.
+				// A true flag creates a new wordbank and false loads an existing one. addData shows
+				// its own reading and writing errors; anything else is printed to standard error.
 				control.addData(true);
 			} catch (Exception ex) {
 				System.err.println(ex);
@@ -532,7 +532,7 @@ public class EnMaster31_main extends JFrame implements ActionListener {
 			control.newGroup();
 		} else if (source == mitem_update || source == btn_update_wordbank) {
 			try {
-				// Save failures are only printed to standard error, the same as new and load.
+				// updateData shows "Writing file error." itself when the save fails.
 				control.updateData();
 			} catch (Exception ex) {
 				System.err.println(ex);

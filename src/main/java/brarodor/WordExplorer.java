@@ -122,10 +122,12 @@ public class WordExplorer extends JDialog implements ActionListener, ItemListene
                 setComboBox();  // Initialize item container.
                 index = 0;              // Set index.
                 last_index = -1;
-            } catch (ClassCastException e) {
+            } catch (ClassCastException | ArrayStoreException e) {
+                // toArray reports an element that is not a GWord as an ArrayStoreException; it is
+                // passed on as the ClassCastException this method declares.
                 words = null;
                 setComboBox();
-                throw e;
+                throw new ClassCastException(e.getMessage());
             }
         }
     }

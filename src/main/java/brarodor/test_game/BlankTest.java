@@ -71,9 +71,10 @@ public class BlankTest extends JDialog implements TestBase, ActionListener {
     }
 
     public void setRange(GWord[] words) {
-        // A null array closes the test dialog.
+        // A null array closes the test dialog. The copy lets the shuffle leave the caller's array
+        // in its order.
         if (words == null) this.dispose();
-        else range = Arrays.asList(words);
+        else range = new ArrayList(Arrays.asList(words));
     }
 
     public void setRange(List range) {

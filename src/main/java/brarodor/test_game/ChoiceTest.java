@@ -255,7 +255,7 @@ public class ChoiceTest extends JDialog implements
 		int i;
 		
 		lbl.setText("No. " + (current_question + 1) + 
-				" / " + range.size());
+				" / " + n_questions);
 		
 		for (i=0; i<4; i++) {
 			// actionPerformed strips the 4-character "[n] " prefix from this text, so the two
