@@ -41,7 +41,7 @@ public class GGroup implements Serializable {
 		for(int i=0; i<members.size(); i++){
 			// Names are joined in member order, which is name order after addMember; members
 			// "apple" and "pear" give "apple\npear\n".
-			s=new StringBuffer().append(s).append(((GWord)members.get(i)).getName()).append("\n").toString();
+			s+=((GWord)members.get(i)).getName()+"\n";
 		}
 		return s;
 	}

@@ -88,7 +88,7 @@ public class GWord implements Serializable {
 	 */
 	public String toString(){
 		// Example: name "apple", def "a fruit" gives "apple:\na fruit\n".
-		return new StringBuffer().append(name).append(":\n").append(def).append("\n").toString();
+		return name+":\n"+def+"\n";
 	}
 	/**
 	 * Export the word as HTML to a string.
@@ -102,12 +102,12 @@ public class GWord implements Serializable {
 		if(gp!=null) s=gp.getName();
 		// The anchor is the group name, "_" and the word name: group "fruit", word "apple" gives
 		// "fruit_apple"; without a group it is "_apple".
-		s=new StringBuffer().append("<A NAME=\"").append(s).append("_").append(wd.name).append("\">").
-			append("<FONT SIZE=\"5\"><B><P>").append(wd.name).append("</P></B></FONT>").
-			append("<FONT SIZE=\"3\"><P>").append(wd.getDef()).append("</P></FONT>").toString();
+		s="<A NAME=\""+s+"_"+wd.name+"\">"+
+			"<FONT SIZE=\"5\"><B><P>"+wd.name+"</P></B></FONT>"+
+			"<FONT SIZE=\"3\"><P>"+wd.getDef()+"</P></FONT>";
 		// Every newline, including one inside the definition and the one after "</A>", becomes
 		// "<BR>".
-		return new StringBuffer().append(s).append("</A>\n").toString().replaceAll("\n","<BR>");
+		return (s+"</A>\n").replaceAll("\n","<BR>");
 	}
 	/**
 	 * Write a word's name and def sequentially into a text file.
@@ -116,7 +116,7 @@ public class GWord implements Serializable {
 	 */
 	public void saveToText(BufferedWriter out) throws IOException{
 		// A record is "<**", the name with a colon, the definition (one or more lines), "**>".
-		out.write(new StringBuffer().append("<**\n").append(name).append(":\n").append(def).append("\n").append("**>\n").toString());
+		out.write("<**\n"+name+":\n"+def+"\n**>\n");
 	}
 	/**
 	 * Read a word's name and def sequentially from a text file.

@@ -239,7 +239,7 @@ public class IOManager
 			bw.write("<!DOCTYPE wordbank SYSTEM \"enmaster31.dtd\">\n");
 			bw.write("<wordbank>\n");
 			bw.write("<name>");
-			bw.write(dXMLSymbols(wb.getName()));
+			bw.write(escapeXMLSymbols(wb.getName()));
 			bw.write("</name>\n");
 		
 			int n_groups = wb.getNumberOfGroups();
@@ -259,7 +259,7 @@ public class IOManager
 	{
 		writer.write("<group>\n");
 		writer.write(new StringBuffer("<name>")
-			.append(dXMLSymbols(gp.getName()))
+			.append(escapeXMLSymbols(gp.getName()))
 			.append("</name>\n")
 			.toString());
 		
@@ -278,14 +278,14 @@ public class IOManager
 		
 		writer.write("<word>\n");
 		writer.write(new StringBuffer("<name>")
-			.append(dXMLSymbols(word.getName()))
+			.append(escapeXMLSymbols(word.getName()))
 			.append("</name>\n")
 			.toString());
 		writer.write("<def>\n");
 		def = word.getDef();
 		// The def text follows "<def>\n"; the import trims it, so that newline never enters the
 		// definition.
-		writer.write(new StringBuffer(dXMLSymbols(def))
+		writer.write(new StringBuffer(escapeXMLSymbols(def))
 			.append("</def>\n")
 			.toString());
 		if (word.isImportant()) {
@@ -297,7 +297,7 @@ public class IOManager
 	/**
 	 * replace the XML symbols with their entities
 	 */
-	private static String dXMLSymbols(String str)
+	private static String escapeXMLSymbols(String str)
 	{
 		// '&' is replaced first so the '&' of the entities added next is not escaped again.
 		str = str.replaceAll("&", "&amp;");
@@ -307,10 +307,10 @@ public class IOManager
 	}
 	
 	/**
-	 * reverse-replace the XML symbols; the parser has already replaced the entities that
-	 * dXMLSymbols wrote, so the text is kept as it is
+	 * replace the entities with their XML symbols; the parser has already replaced the entities
+	 * that escapeXMLSymbols wrote, so the text is kept as it is
 	 */
-	private static String rXMLSymbols(String str)
+	private static String unescapeXMLSymbols(String str)
 	{
 		return str;
 	}
@@ -352,7 +352,7 @@ public class IOManager
 		try {
 			// An empty name element has no text child, so getFirstChild() yields null and the name
 			// falls back to "".
-			name = rXMLSymbols(ndlst.item(0)
+			name = unescapeXMLSymbols(ndlst.item(0)
 				.getFirstChild()
 				.getNodeValue()
 				.trim());
@@ -388,7 +388,7 @@ public class IOManager
 		String name;
 		
 		try {
-			name = rXMLSymbols(ndlst.item(0)
+			name = unescapeXMLSymbols(ndlst.item(0)
 				.getFirstChild()
 				.getNodeValue()
 				.trim());
@@ -418,7 +418,7 @@ public class IOManager
 		String def;
 		
 		try {
-			name = rXMLSymbols(ndlst.item(0)
+			name = unescapeXMLSymbols(ndlst.item(0)
 				.getFirstChild()
 				.getNodeValue()
 				.trim());
@@ -426,7 +426,7 @@ public class IOManager
 			name = "";	// the name tag is null
 		}
 		try {
-			def = rXMLSymbols(ndlst.item(1)
+			def = unescapeXMLSymbols(ndlst.item(1)
 				.getFirstChild()
 				.getNodeValue()
 				.trim());
