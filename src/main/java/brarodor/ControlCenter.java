@@ -116,7 +116,7 @@ public class ControlCenter {
 			data.modified = false;
 			data.frame.setFrameTitle(wordbank.getName());
 			parent.addNewFrame(data.frame);
-			parent.setSatatusBar("Load Wordbank:  "+wordbank.getName()+" - "+data.file_path);
+			parent.setStatusBar("Load Wordbank:  "+wordbank.getName()+" - "+data.file_path);
 			data_set.add(data);
 
 			String[] groups = data.wordbank.getGroupList();
@@ -165,7 +165,7 @@ public class ControlCenter {
 			data.modified = false;
 			data.frame.setFrameTitle(name);
 			parent.addNewFrame(data.frame);
-			parent.setSatatusBar("New Wordbank:  "+name+" - "+data.file_path);
+			parent.setStatusBar("New Wordbank:  "+name+" - "+data.file_path);
 			data_set.add(data);
 
 			// A new wordbank is expected to hold at least one group, since entry 0 of its group
@@ -324,32 +324,29 @@ public class ControlCenter {
 	 */
 	public void removeWord() {
 		if(data==null) return;
-		word: {
-			GWord word = data.navigator.getWord();
-			if(word==null) {
-				return;
-			}
-			int result = JOptionPane.showConfirmDialog(null, "Do you want to remove the word \""+data.navigator.getWord().getName()+"\"?", "Remove Word", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-			if(result!=JOptionPane.YES_OPTION) {
-				return;
-			}
-			// A failed removal leaves the display as it was.
-			if(data.navigator.removeWord()==false) {
-				break word;
-			}
-			word = data.navigator.getWord();
-			if(word!=null) {
+		GWord word = data.navigator.getWord();
+		if(word==null) {
+			return;
+		}
+		int result = JOptionPane.showConfirmDialog(null, "Do you want to remove the word \""+data.navigator.getWord().getName()+"\"?", "Remove Word", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+		if(result!=JOptionPane.YES_OPTION) {
+			return;
+		}
+		// A failed removal leaves the display as it was.
+		if(data.navigator.removeWord()==false) {
+			return;
+		}
+		word = data.navigator.getWord();
+		if(word!=null) {
+			data.frame.showWord(data.wordbank.getWordPos(word)+1, word);
+			// Showing a word of another group selects that group, which moves the navigator to
+			// its first word; move back so the previous word stays shown.
+			if(data.navigator.getWord()!=word) {
+				data.navigator.moveToWordByReference(word);
 				data.frame.showWord(data.wordbank.getWordPos(word)+1, word);
-				// Showing a word of another group selects that group, which moves the navigator to
-				// its first word; move back so the previous word stays shown.
-				if(data.navigator.getWord()!=word) {
-					data.navigator.moveToWordByReference(word);
-					data.frame.showWord(data.wordbank.getWordPos(word)+1, word);
-				}
-			} else {
-				data.frame.showEmptyWord();
 			}
-			break word;
+		} else {
+			data.frame.showEmptyWord();
 		}
 	}
 	
@@ -799,7 +796,7 @@ public class ControlCenter {
 		data.modified = false;
 		data.frame.setFrameTitle(wordbank.getName());
 		parent.addNewFrame(data.frame);
-		parent.setSatatusBar("Load Wordbank:  "+wordbank.getName()+" - "+data.file_path);
+		parent.setStatusBar("Load Wordbank:  "+wordbank.getName()+" - "+data.file_path);
 		data_set.add(data);
 		String[] groups = data.wordbank.getGroupList();
 		for(int i=0; i<groups.length; ++i) {

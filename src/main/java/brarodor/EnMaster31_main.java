@@ -626,7 +626,7 @@ public class EnMaster31_main extends JFrame implements ActionListener {
 	 * @param msg
 	 *            the new status message
 	 */
-	public void setSatatusBar(String msg) {
+	public void setStatusBar(String msg) {
 		// Each call replaces the previous message; the label keeps no history.
 		this.lblmsg.setText(msg);
 	}
