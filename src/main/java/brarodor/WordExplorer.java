@@ -62,7 +62,7 @@ public class WordExplorer extends JDialog implements ActionListener, ItemListene
 
         java.net.URL url =
                 getClass().getResource("/resources/Back16.gif");
-        btn_previous.setIcon((new javax.swing.ImageIcon(url)));
+        btn_previous.setIcon(new javax.swing.ImageIcon(url));
         btn_previous.setToolTipText("previous word");
         btn_previous.addActionListener(this);
 
@@ -73,7 +73,7 @@ public class WordExplorer extends JDialog implements ActionListener, ItemListene
         header.add(combo, java.awt.BorderLayout.CENTER);
 
         url = getClass().getResource("/resources/Forward16.gif");
-        btn_next.setIcon((new javax.swing.ImageIcon(url)));
+        btn_next.setIcon(new javax.swing.ImageIcon(url));
         btn_next.setToolTipText("next word");
         btn_next.addActionListener(this);
 
@@ -203,18 +203,17 @@ public class WordExplorer extends JDialog implements ActionListener, ItemListene
         insertString(doc, words[index].getName(), TITLE);
         insertString(doc, "\n\n", PLAIN);
 
-        // Type 1 is plain text, type 3 keyword and type 2 remark, each with its own style. Any
-        // other type is dropped.
+        // Plain text, keywords and remarks each have their own style. Any other type is dropped.
         ArrayList<ParseUnit> units = IOManager.parseWordDef(words[index]);
         for (ParseUnit u : units) {
             switch (u.type) {
-                case 1:
+                case ParseUnit.PLAIN:
                     insertString(doc, u.content, PLAIN);
                     break;
-                case 3:
+                case ParseUnit.KEYWORD:
                     insertString(doc, u.content, KEYWORD);
                     break;
-                case 2:
+                case ParseUnit.REMARK:
                     insertString(doc, u.content, REMARK);
                     break;
                 default:

@@ -137,16 +137,16 @@ public class BlankTest extends JDialog implements TestBase, ActionListener {
         txt_question.setText("");
         ArrayList<ParseUnit> units = IOManager.parseWordDef(word);
         for (ParseUnit u : units) {
-            // Type 3 parts are shown as "~" to blank out the word to be guessed. Type 2 parts
-            // become line breaks and type 1 text is shown as is. Any other type is skipped.
+            // Keywords are shown as "~" to blank out the word to be guessed. Remarks become line
+            // breaks and plain text is shown as is. Any other type is skipped.
             switch (u.type) {
-                case 2:
+                case ParseUnit.REMARK:
                     txt_question.append("\n");
                     break;
-                case 3:
+                case ParseUnit.KEYWORD:
                     txt_question.append("~");
                     break;
-                case 1:
+                case ParseUnit.PLAIN:
                     txt_question.append(u.content);
                     break;
             }
@@ -176,7 +176,7 @@ public class BlankTest extends JDialog implements TestBase, ActionListener {
             // The percent pattern multiplies by 100. For example, 7 correct out of 9 gives
             // 0.7777…, shown as "77.78%".
             DecimalFormat df = new DecimalFormat("###.##%");
-            JOptionPane.showMessageDialog(this, "Test done.\n" + "Total questions: " + n_questions + "\n" + "Correct answers: " + n_correct + "\n" + "Correct rate:    " + df.format((double) n_correct / (double) n_questions), "Blank Test",
+            JOptionPane.showMessageDialog(this, "Test done.\n" + "Total questions: " + n_questions + "\n" + "Correct answers: " + n_correct + "\n" + "Correct rate:    " + df.format((double) n_correct / n_questions), "Blank Test",
                     JOptionPane.INFORMATION_MESSAGE);
             this.dispose();
             this.setVisible(false);

@@ -222,24 +222,24 @@ public class ChoiceTest extends JDialog implements
 		if (current_question >= n_questions) return;
 		
 		// the correct word plus *3* distinct random choices
-		GWord correct, wrong[] = new GWord[4];
+		GWord correct, options[] = new GWord[4];
 		
 		correct   = (GWord) range.get(current_question);
 		
 		GWordbankNavigator nav = bank.getWordbankNavigator();
 		int num = bank.getNumberOfWords();
 		
-		wrong[0] = correct;
+		options[0] = correct;
 		
 		// Distractors come from the whole bank, not the range. A draw equal (by ==) to any earlier
 		// choice, the correct word included, is retried via j--. If the navigator can yield fewer
 		// than four distinct words, this loop never ends.
 		for (int j=1; j<4; j++) {
 			nav.moveToWordByIndex(rnd.nextInt(num));
-			wrong[j] = nav.getWord();
+			options[j] = nav.getWord();
 				
 			for (int k=0; k<j; k++) {
-				if (wrong[k] == wrong[j]) {
+				if (options[k] == options[j]) {
 					j--;
 					break;
 				}
@@ -247,9 +247,9 @@ public class ChoiceTest extends JDialog implements
 		}
 		
 		// shuffle choices
-		Collections.shuffle(Arrays.asList(wrong));
+		Collections.shuffle(Arrays.asList(options));
 		
-		Collections.rotate(Arrays.asList(wrong), rnd.nextInt(2));
+		Collections.rotate(Arrays.asList(options), rnd.nextInt(2));
 		
 		// now output to GUI
 		int i;
@@ -262,11 +262,11 @@ public class ChoiceTest extends JDialog implements
 			// formats must stay in step.
 			choices[i].setText(
 					"[" + (i+1) + "] " + 
-					wrong[i].getName().trim());
+					options[i].getName().trim());
 		}
 		
 		// focus on first choice
-		choices[0].setSelected(true);;
+		choices[0].setSelected(true);
 		
 		// Update content
 		txt.setText("");
@@ -278,15 +278,15 @@ public class ChoiceTest extends JDialog implements
 		while (it.hasNext()) {
 			unit = (ParseUnit) it.next();
 			
-			// Type 1 is text, 2 a line break, 3 is shown as "~"; any other type is skipped.
+			// Plain text is shown, a remark becomes a line break and a keyword "~"; any other type is skipped.
 			switch (unit.type) {
-				case 1:
+				case ParseUnit.PLAIN:
 					txt.append(unit.content);
 					break;
-				case 2:
+				case ParseUnit.REMARK:
 					txt.append("\n");
 					break;
-				case 3:
+				case ParseUnit.KEYWORD:
 					txt.append("~");
 					break;
 			}

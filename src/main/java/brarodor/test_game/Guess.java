@@ -117,7 +117,7 @@ public class Guess extends JDialog
 				});
 		
 		// lbl
-		lbl.setFont(new java.awt.Font("Dialog", 1, 18));
+		lbl.setFont(new Font("Dialog", Font.BOLD, 18));
 		lbl.setForeground(new Color(0xff, 0x99, 0x00));
 		GridBagConstraints c1 = new GridBagConstraints();
 		c1.fill = GridBagConstraints.HORIZONTAL;
@@ -128,7 +128,7 @@ public class Guess extends JDialog
 		// progress
 		progress.setForeground(new Color(0x99, 0x00, 0x99));
 		progress.setMaximum(MAX_POWER);
-		progress.setValue(18);
+		progress.setValue(DEF_POWER);
 		progress.setMinimum(MIN_POWER);
 		progress.setStringPainted(true);
 		GridBagConstraints c2 = new GridBagConstraints();
@@ -210,7 +210,7 @@ public class Guess extends JDialog
 		// Return value = result of judging
 		
 		char old_letter = (char) 0;
-		String word_s = word.getName();
+		String word_name = word.getName();
 		
 		// Check ultimate length of word
 		if (str_question.length() == 0)
@@ -227,16 +227,16 @@ public class Guess extends JDialog
 		
 		if (old_letter != 0) {
 			// Show all new-guessed letters in str_answer
-			for (int j = 0; j < word_s.length(); j++) {
-				if (word_s.charAt(j) == old_letter)
+			for (int j = 0; j < word_name.length(); j++) {
+				if (word_name.charAt(j) == old_letter)
 					str_answer.setCharAt(j, old_letter);
 			}
 						
 			if (str_question.length() == 0) {
 				// User guessed word already
 				
-				// >>>> 1/6 LENGTH <<<<
-				int value = progress.getValue() + word_s.length() / 6 + 1;
+				// A solved word adds a sixth of its length, plus one, to the power.
+				int value = progress.getValue() + word_name.length() / 6 + 1;
 				
 				if (value > MAX_POWER) value = MAX_POWER;
 				
@@ -249,7 +249,7 @@ public class Guess extends JDialog
 		}
 		else {
 			// The letter is already revealed, so there is no penalty.
-			if (word_s.indexOf(letter) >= 0) 
+			if (word_name.indexOf(letter) >= 0) 
 				return CORRECT_LETTER;
 					
 			// search incorrect-letter records
@@ -304,19 +304,19 @@ public class Guess extends JDialog
 		}
 	}
 	
-	public void actionPerformed(ActionEvent arg0)
+	public void actionPerformed(ActionEvent event)
 	{
 		// btn_send clicked
 		
-		String word_s, word_word;
+		String guess, word_name;
 		
-		word_s = txt.getText();
+		guess = txt.getText();
 		
-		if (word_s != null && ! word_s.equals("")) {
-			word_word = word.getName();
+		if (guess != null && ! guess.equals("")) {
+			word_name = word.getName();
 			
 			// Only the first typed character counts.
-			switch (judge(word_s.charAt(0))) {
+			switch (judge(guess.charAt(0))) {
 			case END_OF_GAME:
 				JOptionPane.showMessageDialog(this, 
 						"Oops! The Game is Over!",
@@ -335,7 +335,7 @@ public class Guess extends JDialog
 			case CORRECT_WORD:
 				// Show user a message!
 				JOptionPane.showMessageDialog(this,
-						"Bingo! The answer is " + word_word,
+						"Bingo! The answer is " + word_name,
 						"Guess",
 						JOptionPane.INFORMATION_MESSAGE);
 				

@@ -350,11 +350,11 @@ class TestRangeSelector extends JDialog implements ActionListener, ItemListener 
 				if (is_important | is_difficult) {
 					while (i.hasNext()) {
 						GWord word = (GWord)i.next();
-						// A difficulty of 15 or more counts as difficult. The indexOf check keeps
+						// A difficulty of GWord.MID_DIFFICULTY or more counts as difficult. The indexOf check keeps
 						// words already taken from groups from being added twice. It is a linear
 						// scan per word.
 						if (((is_important && word.isImportant()) ||
-							 (is_difficult && (word.getDifficulty() >= 15)))
+							 (is_difficult && (word.getDifficulty() >= GWord.MID_DIFFICULTY)))
 							&& (range.indexOf(word) < 0) )
 							range.add(word);
 					}
